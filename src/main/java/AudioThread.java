@@ -44,7 +44,9 @@ public class AudioThread extends Thread {
 				try {
 					Thread.sleep(1);
 				} catch (Exception e) {
-					// ignored
+					// sleep clears the interrupt, so set it again for the outer loop
+					interrupt();
+					break;
 				}
 			}
 		}

@@ -87,7 +87,7 @@ public class FilterWave extends SoundGenerator {
 		double a2 = -r * r;
 		fa_a[0] = b0;
 		fa_a[1] = b1;
-		fa_a[2] = b0;
+		fa_a[2] = b2;
 		fa_b[0] = a1;
 		fa_b[1] = a2;
 		return new double[][]{fa_a, fa_b};
@@ -122,7 +122,7 @@ public class FilterWave extends SoundGenerator {
 		double fa_a[] = new double[3];
 		double fa_b[] = new double[2];
 		double q_res = q;
-		double c = 1 / Math.tan(PI * (sr / cf));
+		double c = 1 / Math.tan(PI * (cf / sr));
 		double a = c * c;
 		double b = Math.pow(10, -q_res * (0.1));
 		double d = Math.sqrt(2) * b;

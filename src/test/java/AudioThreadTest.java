@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.SourceDataLine;
 
 import org.junit.Test;
 
@@ -29,5 +32,20 @@ public class AudioThreadTest {
 		assertEquals(1024, generator.buffer.length);
 		// the line takes 22050 bytes a second once its buffer and the stand-in's pipe are full
 		assertTrue("buffers: " + buffers[0], buffers[0] > 2 && buffers[0] < 300);
+	}
+
+	@Test
+	public void interruptWhileWaitingForRoomInTheLineEndsTheThread() throws Exception {
+		AudioThread audio = new AudioThread(new FilterWave());
+		SourceDataLine line = audio.line;
+		// a line whose buffer stays full, as on a sound card right after a write
+		audio.line = (SourceDataLine) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {SourceDataLine.class},
+				(proxy, method, args) -> method.getName().equals("available") ? 0 : method.invoke(line, args));
+		audio.start();
+		Thread.sleep(500);
+		audio.interrupt();
+		audio.join(20000);
+		assertFalse(audio.isAlive());
+		assertFalse(line.isOpen());
 	}
 }
