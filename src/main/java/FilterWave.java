@@ -7,7 +7,7 @@ public class FilterWave extends SoundGenerator {
 
 	double square(double phase) {
 		// Returns +100 or -100 by the position in a 1000-unit cycle.
-		return (byte) ((int) phase % 1000 > 500 ? 100 : -100);
+		return (int) phase % 1000 > 500 ? 100 : -100;
 	}
 	public double filter_a[] = new double[3];
 	public double filter_b[] = new double[3];
@@ -42,7 +42,7 @@ public class FilterWave extends SoundGenerator {
 			}
 			// Phase grows by frequency/44.1 per sample and square() flips every 500 units, so one
 			// 1000-unit cycle yields frequency/2 Hz at 22050 samples per second.
-			phase = phase + (frequency) / 44.1;
+			phase = phase + frequency / 44.1;
 			// Feeds back the two previous outputs through fa_b; reso sets fa_a[1] and fa_a[2] to
 			// zero, so the input history adds nothing.
 			newvalue = fa_a[0] * square(phase) + fa_a[1] * filter_in[0] + fa_a[2] * filter_in[1] + fa_b[0] * filter_out[0] + fa_b[1] * filter_out[1];
