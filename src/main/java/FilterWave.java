@@ -92,15 +92,15 @@ public class FilterWave extends SoundGenerator {
 		fa_b[1] = a2;
 		return new double[][]{fa_a, fa_b};
 	}
-	double[][] reso(double fl, double res) {
+	double[][] reso(double fc, double res) {
 		double fa_a[] = new double[3];
 		double fa_b[] = new double[2];
-		double Fs = 22050;
-		double fc = fl;
+		double Fs = AudioThread.SAMPLE_RATE;
 		// res 100 gives r = 10^(-0.9375), about 0.115.
 		double r = Math.pow(10, -(0.1875 * res) / 20);
 		double mfc = fc * (6.28318530716 / Fs);
-		double an = (1 - 2 * r) * mfc; if (an > 2) {
+		double an = (1 - 2 * r) * mfc;
+		if (an > 2) {
 			an = 2;
 		}
 		double dp = (2 * r - an) / mfc;
@@ -108,14 +108,11 @@ public class FilterWave extends SoundGenerator {
 		double nk = 1 / (1 + dp + bn);
 		double anm = (dp + bn + bn) / (1 + dp + bn);
 		double anmm = - bn / (1 + dp + bn);
-		double a0 = nk;
-		double a1 = anm;
-		double a2 = anmm;
-		fa_a[0] = a0;
+		fa_a[0] = nk;
 		fa_a[1] = 0;
 		fa_a[2] = 0;
-		fa_b[0] = a1;
-		fa_b[1] = a2;
+		fa_b[0] = anm;
+		fa_b[1] = anmm;
 		return new double[][]{fa_a, fa_b};
 	}
 	double[][] LPResonant(double cf, double sr, double q) {
