@@ -65,7 +65,7 @@ public class FilterWave extends SoundGenerator {
 		cutoff = 1000 * Math.pow(10, Math.sin(cutoffpos));
 		notifyObservers();
 	}
-	public final static double PI = 3.141592653589793;
+	public final static double PI = Math.PI;
 	public final static double PI2 = PI * 2;
 
 	double[][] bandpass(double fl, double fh) {
@@ -118,10 +118,9 @@ public class FilterWave extends SoundGenerator {
 	double[][] LPResonant(double cf, double sr, double q) {
 		double fa_a[] = new double[3];
 		double fa_b[] = new double[2];
-		double q_res = q;
 		double c = 1 / Math.tan(PI * (cf / sr));
 		double a = c * c;
-		double b = Math.pow(10, -q_res * (0.1));
+		double b = Math.pow(10, -q * 0.1);
 		double d = Math.sqrt(2) * b;
 		//an
 		double a0 = 1 / (1 + d * c + a);
