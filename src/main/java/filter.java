@@ -17,7 +17,7 @@ public class filter extends Applet implements Observer {
 	}
 
 	public void stop() {
-		// Interrupt the thread. This works because in the thread loop we actively check the Interrupted property.
+		// Interrupt the thread. This works because the thread loop actively checks isInterrupted().
 		audio_thread.interrupt();
 	}
 
